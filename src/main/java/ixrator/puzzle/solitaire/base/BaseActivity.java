@@ -1,0 +1,30 @@
+package ixrator.puzzle.solitaire.base;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ixrator.puzzle.solitaire.R;
+
+/**
+ * Base activity for all activities
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme is set before super.onCreate so views inflated during creation already use it;
+        // set later, the first layout keeps the old theme.
+        setTheme(getActivityTheme());
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Get the app theme of the activity
+     *
+     * @return the apps theme
+     */
+    protected int getActivityTheme() {
+        return R.style.AppTheme;
+    }
+}

@@ -1,0 +1,67 @@
+package quanovex.biz.vmsoftlib.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+
+import androidx.preference.DialogPreference;
+import androidx.preference.n_2;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+import resources.Strings;
+
+/**
+ * Keeps a time of day in a calendar. The summary follows the device's 12 or 24 hour setting.
+ */
+public class TimePreference extends DialogPreference {
+	private Calendar timeCalendar;
+	
+	public TimePreference(Context context, AttributeSet attrs) {
+		this(context, attrs, n_2.h);
+	}
+	
+	public TimePreference(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		
+		timeCalendar = new GregorianCalendar();
+		S0(Strings.timeDialogPositiveText);
+		Q0(Strings.timeDialogNegativeText);
+	}
+
+	@Override
+	public CharSequence I() {
+		return DateFormat.getTimeFormat(q()).format(new Date(timeCalendar.getTimeInMillis()));
+	}
+	
+	@Override
+	protected Object c0(TypedArray a, int index) {
+		// The default is kept as a raw string and parsed as "HH:mm" when the initial value is set.
+		return a.getString(index);
+	}
+	
+	@Override
+	protected void h0(Object defaulValue) {
+		super.h0(defaulValue);
+		
+		// Falls back to the current time when no valid "HH:mm" value is given
+		if(defaulValue != null){
+			try {
+				// Only hours and minutes are parsed, so the date part is the epoch day. For
+				// example, "07:30" becomes 07:30 on 1 Jan 1970 in the default time zone.
+				Date date = (new SimpleDateFormat("HH:mm", Locale.getDefault())).parse((String)defaulValue);
+				timeCalendar.setTimeInMillis(C(date.getTime()));
+			} catch (ParseException e) {		
+				timeCalendar.setTimeInMillis(C(System.currentTimeMillis()));
+			}
+		}else {
+			timeCalendar.setTimeInMillis(C(System.currentTimeMillis()));
+		}
+	}
+}
