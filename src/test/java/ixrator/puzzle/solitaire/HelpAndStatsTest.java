@@ -1,0 +1,43 @@
+package ixrator.puzzle.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpAndStatsTest {
+
+    @Test
+    public void helpLoadsTheHelpPage() {
+        HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
+        WebView webView = help.findViewById(R.id.webView1);
+        assertEquals("file:///android_asset/help_bg.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void statsShowWhatTheGameRecorded() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("example.puzzle.solitaire.prefs", Context.MODE_PRIVATE).edit()
+                .putInt("0Wins", 3).putInt("0Attempts", 8).putInt("0Time", 125999)
+                .putInt("9Attempts", 2).putInt("5Attempts", 1).commit();
+        StatsActivity stats = Robolectric.setupActivity(StatsActivity.class);
+        assertEquals("3", text(stats, R.id.textViewKlondikeDeal1Wins));
+        assertEquals("37.50", text(stats, R.id.textViewKlondikeDeal1WinningPercentage));
+        assertEquals("2:05", text(stats, R.id.textViewKlondikeDeal1BestTime));
+        assertEquals("", text(stats, R.id.textViewFreecellBestTime));
+        assertEquals("0.00", text(stats, R.id.textViewFreecellWinningPercentage));
+        assertEquals(stats.getString(R.string.stats_played_games, 11), text(stats, R.id.textViewTotalGames));
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
