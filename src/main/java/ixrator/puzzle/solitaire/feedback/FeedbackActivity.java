@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.BaseActivity;
+import ixrator.puzzle.solitaire.base.BaseActivity;
 import feedback.FeedbackFragment;
 import feedbackargs.FeedbackFragmentArguments;
 import ixrator.puzzle.solitaire.R;
@@ -44,7 +44,7 @@ public final class FeedbackActivity extends BaseActivity
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         FeedbackFragment fragment;
@@ -75,8 +75,8 @@ public final class FeedbackActivity extends BaseActivity
                     )
             );
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.o(R.id.fragment_container_feedback, fragment, "FeedbackFragment");
-            ft.g();
+            ft.replace(R.id.fragment_container_feedback, fragment, "FeedbackFragment");
+            ft.commit();
         } else {
             Fragment frag = getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
             // The instanceof test turns a missing tag, or a fragment of another class, into null
