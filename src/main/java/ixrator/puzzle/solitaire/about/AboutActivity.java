@@ -20,7 +20,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import common.BaseActivity;
+import ixrator.puzzle.solitaire.base.BaseActivity;
 import ixrator.puzzle.solitaire.R;
 import ixrator.puzzle.solitaire.feedback.FeedbackActivity;
 
@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // Built in the device's default time zone and locale, so the year shown is the current

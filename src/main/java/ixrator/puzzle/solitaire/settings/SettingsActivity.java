@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import common.BaseActivity;
+import ixrator.puzzle.solitaire.base.BaseActivity;
 import ixrator.puzzle.solitaire.R;
 import ixrator.puzzle.solitaire.feedback.FeedbackActivity;
 import prefs.SettingsFragment;
@@ -39,7 +39,7 @@ public class SettingsActivity extends BaseActivity {
 
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.r(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
 
         // The fragment is added only on first creation. After a configuration change the fragment
@@ -49,8 +49,8 @@ public class SettingsActivity extends BaseActivity {
             final FragmentManager fm = getSupportFragmentManager();
             final SettingsFragment settingsFragment = new SettingsFragment();
             final FragmentTransaction ft = fm.beginTransaction();
-            ft.o(R.id.settings_fragment, settingsFragment, "SettingsFragment");
-            ft.g();
+            ft.replace(R.id.settings_fragment, settingsFragment, "SettingsFragment");
+            ft.commit();
         }
     }
 
@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // Home is handled here and reported as consumed, so the superclass never sees it.
         if (item.getItemId() == android.R.id.home) {
-            b().k();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         // Opens feedback on top of settings; this activity is not finished, so it stays underneath

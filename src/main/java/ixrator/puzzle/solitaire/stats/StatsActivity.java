@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import common.BaseActivity;
+import ixrator.puzzle.solitaire.base.BaseActivity;
 import ixrator.puzzle.solitaire.R;
 import statslist.StatsAdapter;
 import statslist.StatsItem;
@@ -98,7 +98,7 @@ public class StatsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Hidden once here; in this mode onResume writes the total to the action bar instead.
         if (multiPane) {
@@ -109,7 +109,7 @@ public class StatsActivity extends BaseActivity {
                 new StatsRecyclerLayoutManager(this, multiPane);
         recyclerView.setLayoutManager(layoutManager);
         int dividerMargin = getResources().getDimensionPixelSize(R.dimen.divider_margin);
-        recyclerView.h(new StatsItemDecoration(dividerMargin));
+        recyclerView.addItemDecoration(new StatsItemDecoration(dividerMargin));
         adapter = new StatsAdapter(this);
         recyclerView.setAdapter(adapter);
     }
@@ -117,7 +117,7 @@ public class StatsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            b().k();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -212,11 +212,11 @@ public class StatsActivity extends BaseActivity {
                 + getAttempts(3) + getAttempts(2)
                 + getAttempts(4) + getAttempts(6) + getAttempts(7);
         if (multiPane) {
-            actionBar.v(getString(R.string.total_wins, totalAttempts));
+            actionBar.setSubtitle(getString(R.string.total_wins, totalAttempts));
         } else {
             // Cleared in single-pane mode so the bar shows no total while the separate view
             // carries it.
-            actionBar.v("");
+            actionBar.setSubtitle("");
             totalWinsView.setText(getString(R.string.total_wins, totalAttempts));
         }
     }

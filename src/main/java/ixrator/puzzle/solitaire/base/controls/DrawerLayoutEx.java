@@ -1,5 +1,5 @@
 /*
- * Drawer layout that ignores touch input unless the check H(GravityCompat.START) passes. When it
+ * Drawer layout that ignores touch input unless the start drawer is open. When it
  * passes, events go through the normal drawer handling.
  */
 package ixrator.puzzle.solitaire.base.controls;
@@ -26,13 +26,13 @@ public final class DrawerLayoutEx extends DrawerLayout {
     // touches are handled only while the start drawer is open
     @Override
     public boolean onInterceptTouchEvent(@NonNull final MotionEvent event) {
-        // The && short-circuits, so when H returns false the super handler never sees the event.
+        // The && short-circuits, so when the drawer is closed the super handler never sees the event.
         // Returning false tells the parent this view did not take it.
-        return H(GravityCompat.START) && super.onInterceptTouchEvent(event);
+        return isDrawerOpen(GravityCompat.START) && super.onInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(@NonNull final MotionEvent event) {
-        return H(GravityCompat.START) && super.onTouchEvent(event);
+        return isDrawerOpen(GravityCompat.START) && super.onTouchEvent(event);
     }
 }

@@ -1,0 +1,8 @@
+/*
+ * Told when a full-screen ad has been dismissed.
+ */
+package ads;
+
+public interface ContentCallback {
+    void onDismissed();
+}
