@@ -17,6 +17,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 import java.util.Collections;
 
 import ixrator.puzzle.solitaire.base.BaseActivity;
+import ixrator.puzzle.solitaire.settings.SettingsActivity;
 
 public class MainActivity extends BaseActivity implements OnClickListener
 {		
@@ -76,7 +77,7 @@ public class MainActivity extends BaseActivity implements OnClickListener
 		super.onResume();
 		
 		// show or hide the continue button depending on the saved game
-		SharedPreferences savedGame = getSharedPreferences("ixrator.puzzle.solitaire.prefs", MODE_PRIVATE);
+		SharedPreferences savedGame = getSharedPreferences("example.puzzle.solitaire.prefs", MODE_PRIVATE);
 		boolean gameAvailable = savedGame.getBoolean("SolitaireSaveValid", false);
 		if (gameAvailable)
 		{
@@ -107,8 +108,8 @@ public class MainActivity extends BaseActivity implements OnClickListener
 			Intent i = new Intent(this, GameActivity.class);
 			// A false flag asks GameActivity not to start a new game; the type extra is passed as
 			// 0.
-			i.putExtra("ixrator.puzzle.solitaire.game.play.new.game", false);
-			i.putExtra("ixrator.puzzle.solitaire.game.types", 0);
+			i.putExtra("example.puzzle.solitaire.game.play.new.game", false);
+			i.putExtra("example.puzzle.solitaire.game.types", 0);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
