@@ -195,12 +195,16 @@ public class GameTest {
         touch(view, MotionEvent.ACTION_UP, x, y, 50);
     }
 
-    /** Drags the top card of from onto the top card of to. */
     static void drag(SolitaireView view, CardAnchor from, CardAnchor to) {
-        Card card = from.GetTopCard();
+        drag(view, from, from.GetCount() - 1, to);
+    }
+
+    /** Drags from the card at index of from onto the top card of to. */
+    static void drag(SolitaireView view, CardAnchor from, int index, CardAnchor to) {
+        Card card = from.GetCard(index);
         Card target = to.GetTopCard();
         float x = card.GetX() + Card.WIDTH / 2f;
-        float y = card.GetY() + Card.HEIGHT / 2f;
+        float y = card.GetY() + 2;
         float dx = (target == null ? to.GetX() : target.GetX()) - card.GetX();
         float dy = (target == null ? to.GetY() : target.GetY()) - card.GetY() + Card.HEIGHT / 4f;
         touch(view, MotionEvent.ACTION_DOWN, x, y, 0);
