@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
-import androidx.preference.n_2;
+import androidx.preference.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,31 +24,31 @@ public class TimePreference extends DialogPreference {
 	private Calendar timeCalendar;
 	
 	public TimePreference(Context context, AttributeSet attrs) {
-		this(context, attrs, n_2.h);
+		this(context, attrs, R.attr.dialogPreferenceStyle);
 	}
 	
 	public TimePreference(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		
 		timeCalendar = new GregorianCalendar();
-		S0(Strings.timeDialogPositiveText);
-		Q0(Strings.timeDialogNegativeText);
+		setPositiveButtonText(Strings.timeDialogPositiveText);
+		setNegativeButtonText(Strings.timeDialogNegativeText);
 	}
 
 	@Override
-	public CharSequence I() {
-		return DateFormat.getTimeFormat(q()).format(new Date(timeCalendar.getTimeInMillis()));
+	public CharSequence getSummary() {
+		return DateFormat.getTimeFormat(getContext()).format(new Date(timeCalendar.getTimeInMillis()));
 	}
 	
 	@Override
-	protected Object c0(TypedArray a, int index) {
+	protected Object onGetDefaultValue(TypedArray a, int index) {
 		// The default is kept as a raw string and parsed as "HH:mm" when the initial value is set.
 		return a.getString(index);
 	}
 	
 	@Override
-	protected void h0(Object defaulValue) {
-		super.h0(defaulValue);
+	protected void onSetInitialValue(Object defaulValue) {
+		super.onSetInitialValue(defaulValue);
 		
 		// Falls back to the current time when no valid "HH:mm" value is given
 		if(defaulValue != null){
@@ -56,12 +56,12 @@ public class TimePreference extends DialogPreference {
 				// Only hours and minutes are parsed, so the date part is the epoch day. For
 				// example, "07:30" becomes 07:30 on 1 Jan 1970 in the default time zone.
 				Date date = (new SimpleDateFormat("HH:mm", Locale.getDefault())).parse((String)defaulValue);
-				timeCalendar.setTimeInMillis(C(date.getTime()));
+				timeCalendar.setTimeInMillis(getPersistedLong(date.getTime()));
 			} catch (ParseException e) {		
-				timeCalendar.setTimeInMillis(C(System.currentTimeMillis()));
+				timeCalendar.setTimeInMillis(getPersistedLong(System.currentTimeMillis()));
 			}
 		}else {
-			timeCalendar.setTimeInMillis(C(System.currentTimeMillis()));
+			timeCalendar.setTimeInMillis(getPersistedLong(System.currentTimeMillis()));
 		}
 	}
 }

@@ -84,13 +84,13 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
         if (newRating > this.ratingProperties.getThreshold()) {
             transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, 0);
-            transaction.o(ResourceIds.container, this.positiveRatingFragment, "PositiveRatingFragment");
-            transaction.g();
+            transaction.replace(ResourceIds.container, this.positiveRatingFragment, "PositiveRatingFragment");
+            transaction.commit();
         } else {
             transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, 0);
-            transaction.o(ResourceIds.container, this.feedbackFragment, "FeedbackFragment");
-            transaction.g();
+            transaction.replace(ResourceIds.container, this.feedbackFragment, "FeedbackFragment");
+            transaction.commit();
         }
     }
 
@@ -178,8 +178,8 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
                 this.feedbackFragment = companion.newInstance(argumentsFactory.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
                 this.positiveRatingFragment = PositiveRatingFragment.companion.newInstance(this.ratingProperties);
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.o(ResourceIds.container, this.ratingFragment, "RatingFragment");
-                transaction.g();
+                transaction.replace(ResourceIds.container, this.ratingFragment, "RatingFragment");
+                transaction.commit();
             } else {
                 // Only fragments that were added before recreation are found by tag; the others
                 // stay null.
