@@ -4,8 +4,8 @@ import android.graphics.Canvas;
 
 /**
  * A place on the table that holds a pile of cards, all at the anchor's position. Subclasses fan
- * the cards out and set what may be taken and dropped; here nothing is dropped and the top card
- * may be taken when it is face up. The first mHiddenCount cards lie face down.
+ * the cards out and set what may be taken and dropped; here the top card may be taken when it is
+ * face up, and one card dropped where DropSingleCard allows, which is nowhere. The first mHiddenCount cards lie face down.
  */
 public class CardAnchor {
     protected Card[] mCard = new Card[120];
@@ -64,7 +64,7 @@ public class CardAnchor {
 
     public void AddCard(Card card) {
         mCard[mCardCount++] = card;
-        SetCardPosition(mCardCount - 1);
+        SetPosition(mX, mY);
     }
 
     public Card PopCard() {
@@ -74,6 +74,7 @@ public class CardAnchor {
         Card card = mCard[--mCardCount];
         mCard[mCardCount] = null;
         mHiddenCount = Math.min(mHiddenCount, mCardCount);
+        SetPosition(mX, mY);
         return card;
     }
 
@@ -116,8 +117,12 @@ public class CardAnchor {
         return false;
     }
 
+    /** One card, over this anchor, that DropSingleCard takes. */
     public boolean CanDropCard(MoveCard moveCard, int overhangLeft) {
-        return false;
+        Card card = moveCard.GetTopCard();
+        return moveCard.GetCount() == 1
+                && IsOverCard(card.GetX() + Card.WIDTH / 2, card.GetY() + Card.HEIGHT / 2, overhangLeft)
+                && DropSingleCard(card);
     }
 
     /** Whether this one card may be put here; nothing is moved. */

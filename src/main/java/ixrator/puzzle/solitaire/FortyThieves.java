@@ -30,9 +30,7 @@ class FortyThieves extends Rules {
                 mAnchor[10 + pile].AddCard(deck.get(next++));
             }
         }
-        while (next < deck.size()) {
-            mAnchor[0].AddCard(deck.get(next++));
-        }
+        DealToStock(deck, next);
     }
 
     @Override

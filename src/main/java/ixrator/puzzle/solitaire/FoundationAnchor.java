@@ -22,14 +22,6 @@ class FoundationAnchor extends CardAnchor {
     }
 
     @Override
-    public boolean CanDropCard(MoveCard moveCard, int overhangLeft) {
-        Card card = moveCard.GetTopCard();
-        return moveCard.GetCount() == 1
-                && IsOverCard(card.GetX() + Card.WIDTH / 2, card.GetY() + Card.HEIGHT / 2, overhangLeft)
-                && DropSingleCard(card);
-    }
-
-    @Override
     public boolean DropSingleCard(Card card) {
         if (!mPlayable) {
             return false;

@@ -5,14 +5,6 @@ package ixrator.puzzle.solitaire;
  */
 class FreeCellAnchor extends CardAnchor {
     @Override
-    public boolean CanDropCard(MoveCard moveCard, int overhangLeft) {
-        Card card = moveCard.GetTopCard();
-        return moveCard.GetCount() == 1
-                && IsOverCard(card.GetX() + Card.WIDTH / 2, card.GetY() + Card.HEIGHT / 2, overhangLeft)
-                && DropSingleCard(card);
-    }
-
-    @Override
     public boolean DropSingleCard(Card card) {
         return mCardCount == 0;
     }

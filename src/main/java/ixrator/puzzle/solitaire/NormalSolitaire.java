@@ -37,9 +37,7 @@ class NormalSolitaire extends Rules {
             }
             mAnchor[6 + pile].SetHiddenCount(pile);
         }
-        while (next < deck.size()) {
-            mAnchor[0].AddCard(deck.get(next++));
-        }
+        DealToStock(deck, next);
     }
 
     @Override

@@ -64,6 +64,13 @@ public abstract class Rules {
         return deck;
     }
 
+    /** The cards from next on go to the stock, anchor 0. */
+    protected void DealToStock(List<Card> deck, int next) {
+        for (int i = next; i < deck.size(); i++) {
+            mAnchor[0].AddCard(deck.get(i));
+        }
+    }
+
     /** Deals a new game. */
     public void Deal(Random random) {
         mQuiet = true;

@@ -355,7 +355,6 @@ public class SolitaireView extends View {
             }
         }
         mMoveCard.Release();
-        origin.SetPosition(origin.GetX(), origin.GetY());
     }
 
     /** After a move: the rules' own moves, one undo step when anything changed, the win check. */

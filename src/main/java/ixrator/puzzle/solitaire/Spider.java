@@ -33,9 +33,7 @@ class Spider extends Rules {
             }
             mAnchor[9 + pile].SetHiddenCount(count - 1);
         }
-        while (next < deck.size()) {
-            mAnchor[0].AddCard(deck.get(next++));
-        }
+        DealToStock(deck, next);
     }
 
     @Override

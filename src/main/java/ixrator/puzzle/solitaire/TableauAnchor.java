@@ -53,19 +53,6 @@ class TableauAnchor extends CardAnchor {
         mCard[cardNum].SetPosition(mX, mY + hidden * Card.HIDDEN_SPACING + (cardNum - hidden) * spacing);
     }
 
-    @Override
-    public void AddCard(Card card) {
-        super.AddCard(card);
-        SetPosition(mX, mY);
-    }
-
-    @Override
-    public Card PopCard() {
-        Card card = super.PopCard();
-        SetPosition(mX, mY);
-        return card;
-    }
-
     /** Takes the face-up run from the card under the point, when it may move together. */
     @Override
     public boolean GrabCards(float x, float y, MoveCard moveCard) {

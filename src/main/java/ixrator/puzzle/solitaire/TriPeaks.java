@@ -25,9 +25,7 @@ class TriPeaks extends Rules {
             mAnchor[2 + i % 7].AddCard(deck.get(i));
         }
         mAnchor[1].AddCard(deck.get(28));
-        for (int i = 29; i < deck.size(); i++) {
-            mAnchor[0].AddCard(deck.get(i));
-        }
+        DealToStock(deck, 29);
     }
 
     @Override

@@ -20,19 +20,6 @@ class WasteAnchor extends CardAnchor {
     }
 
     @Override
-    public void AddCard(Card card) {
-        super.AddCard(card);
-        SetPosition(mX, mY);
-    }
-
-    @Override
-    public Card PopCard() {
-        Card card = super.PopCard();
-        SetPosition(mX, mY);
-        return card;
-    }
-
-    @Override
     public void Draw(DrawMaster drawMaster, Canvas canvas) {
         if (mCardCount == 0) {
             drawMaster.DrawEmptyAnchor(canvas, mX, mY);
