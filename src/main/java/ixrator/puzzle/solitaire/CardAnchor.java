@@ -104,7 +104,7 @@ public class CardAnchor {
         if (card == null) {
             return false;
         }
-        moveCard.Init(this, new Card[]{card}, x, y);
+        moveCard.Init(this, new Card[]{card});
         return true;
     }
 

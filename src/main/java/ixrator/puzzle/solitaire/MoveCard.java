@@ -9,7 +9,7 @@ public class MoveCard {
     private Card[] mCards = new Card[0];
     private CardAnchor mOrigin;
 
-    public void Init(CardAnchor origin, Card[] cards, float x, float y) {
+    public void Init(CardAnchor origin, Card[] cards) {
         mOrigin = origin;
         mCards = cards;
     }

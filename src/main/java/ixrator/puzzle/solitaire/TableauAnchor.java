@@ -76,7 +76,7 @@ class TableauAnchor extends CardAnchor {
         for (int i = run.length - 1; i >= 0; i--) {
             run[i] = PopCard();
         }
-        moveCard.Init(this, run, x, y);
+        moveCard.Init(this, run);
         return true;
     }
 
