@@ -32,15 +32,19 @@ public class DrawMaster {
     }
 
     public void DrawCard(Canvas canvas, Card card) {
+        DrawCard(canvas, card, Card.HEIGHT);
+    }
+
+    /** A card of which only the top strip pixels show: rank and suit fit in that strip. */
+    public void DrawCard(Canvas canvas, Card card, float strip) {
         Rect(card.GetX(), card.GetY());
         float round = Card.WIDTH / 10f;
         canvas.drawRoundRect(mRect, round, round, mFace);
         canvas.drawRoundRect(mRect, round, round, mEdge);
         mText.setColor(card.IsRed() ? Color.rgb(200, 20, 20) : Color.BLACK);
-        mText.setTextSize(Card.WIDTH / 3f);
-        float line = mText.getTextSize();
-        canvas.drawText(RANKS[card.GetValue() - 1], card.GetX() + 3, card.GetY() + line, mText);
-        canvas.drawText(SUITS[card.GetSuit()], card.GetX() + 3, card.GetY() + 2 * line, mText);
+        mText.setTextSize(Math.min(Card.WIDTH / 3f, strip));
+        canvas.drawText(RANKS[card.GetValue() - 1] + SUITS[card.GetSuit()], card.GetX() + 3,
+                card.GetY() - mText.ascent(), mText);
     }
 
     public void DrawHiddenCard(Canvas canvas, Card card) {

@@ -103,9 +103,13 @@ public class SolitaireView extends View {
         mStartState = mRules.GetState();
         Started(0);
         if (Game().m_newGame) {
-            String key = mGameType + "Attempts";
-            Settings().edit().putInt(key, Settings().getInt(key, 0) + 1).apply();
+            CountAttempt();
         }
+    }
+
+    private void CountAttempt() {
+        String key = mGameType + "Attempts";
+        Settings().edit().putInt(key, Settings().getInt(key, 0) + 1).apply();
     }
 
     private void Started(long elapsed) {
@@ -123,6 +127,7 @@ public class SolitaireView extends View {
     }
 
     public void onPause() {
+        mMoveCard.Release();
         if (mRunning) {
             mElapsed += SystemClock.uptimeMillis() - mResumedAt;
             mRunning = false;
@@ -182,11 +187,12 @@ public class SolitaireView extends View {
         return true;
     }
 
-    /** Deals the same cards again from the start. */
+    /** Deals the same cards again from the start, another attempt of its type. */
     public void RestartGame() {
         if (mRules != null) {
             mRules.SetState(mStartState);
             Started(0);
+            CountAttempt();
         }
     }
 
@@ -194,7 +200,7 @@ public class SolitaireView extends View {
     public void Undo() {
         if (!mUndo.isEmpty()) {
             mRules.SetState(mUndo.pop());
-            Refresh();
+            Resize();
         }
     }
 
@@ -317,10 +323,10 @@ public class SolitaireView extends View {
                 }
                 if (mMoveCard.HasCards()) {
                     mMoveCard.MovePosition(x - mLastX, y - mLastY);
+                    mLastX = x;
+                    mLastY = y;
                     invalidate();
                 }
-                mLastX = x;
-                mLastY = y;
                 return true;
             case MotionEvent.ACTION_UP:
                 if (mMoveCard.HasCards()) {
@@ -364,6 +370,6 @@ public class SolitaireView extends View {
             mUndo.push(mActionState);
         }
         CheckWin();
-        Refresh();
+        Resize();
     }
 }

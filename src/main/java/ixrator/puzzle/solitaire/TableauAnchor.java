@@ -72,10 +72,10 @@ class TableauAnchor extends CardAnchor {
                 return false;
             }
         }
-        Card[] run = new Card[mCardCount - index];
-        for (int i = run.length - 1; i >= 0; i--) {
-            run[i] = PopCard();
-        }
+        Card[] run = java.util.Arrays.copyOfRange(mCard, index, mCardCount);
+        java.util.Arrays.fill(mCard, index, mCardCount, null);
+        mCardCount = index;
+        SetPosition(mX, mY);
         moveCard.Init(this, run);
         return true;
     }
@@ -112,7 +112,7 @@ class TableauAnchor extends CardAnchor {
             if (i < mHiddenCount) {
                 drawMaster.DrawHiddenCard(canvas, mCard[i]);
             } else {
-                drawMaster.DrawCard(canvas, mCard[i]);
+                drawMaster.DrawCard(canvas, mCard[i], i + 1 < mCardCount ? mCard[i + 1].GetY() - mCard[i].GetY() : Card.HEIGHT);
             }
         }
     }

@@ -149,6 +149,11 @@ public class GameTest {
         assertEquals(1, settings.getInt("1Attempts", 0));
         assertTrue(settings.getInt("1Time", -1) >= 0);
         assertFalse(settings.getBoolean("SolitaireSaveValid", true));
+        view.RestartGame();
+        view.mRules.SetState("1,1,0|0:;0:;" + FOUNDATIONS_BUT_KING + ";0:12;0:;0:;0:;0:;0:;0:");
+        tap(view, view.mRules.mAnchor[6]);
+        assertEquals(2, settings.getInt("1Wins", 0));
+        assertEquals(2, settings.getInt("1Attempts", 0));
     }
 
     @Test
@@ -158,6 +163,9 @@ public class GameTest {
         SolitaireView view = view(controller.get());
         tap(view, view.mRules.mAnchor[0]);
         String state = view.mRules.GetState();
+        Card held = view.mRules.mAnchor[6].GetTopCard();
+        touch(view, MotionEvent.ACTION_DOWN, held.GetX() + 5, held.GetY() + 5, 0);
+        touch(view, MotionEvent.ACTION_MOVE, held.GetX() + 50, held.GetY() + 50, 100);
         controller.pause().stop().destroy();
 
         MainActivity menu = Robolectric.setupActivity(MainActivity.class);

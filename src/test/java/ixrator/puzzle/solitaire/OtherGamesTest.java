@@ -2,10 +2,13 @@ package ixrator.puzzle.solitaire;
 
 import static ixrator.puzzle.solitaire.GameTest.drag;
 import static ixrator.puzzle.solitaire.GameTest.tap;
+import static ixrator.puzzle.solitaire.GameTest.touch;
 import static ixrator.puzzle.solitaire.GameTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,30 @@ public class OtherGamesTest {
         assertEquals(13, widow.mAnchor[1].GetCount());
         tap(view(widow), widow.mAnchor[0]);
         assertEquals(0, widow.mAnchor[9].GetCount());
+    }
+
+    @Test
+    public void aRunFromASqueezedPileMovesWithTheFingerAndDrops() {
+        Rules widow = play(R.id.blackWidow);
+        SolitaireView view = view(widow);
+        // 15 face-up spades ending 3, 2, Ace; a 4 of spades on the next pile
+        widow.SetState("1|0:;0:;0:;0:;0:;0:;0:;0:;0:;0:12,11,10,9,8,7,6,5,4,3,12,11,2,1,0;0:3;0:;0:;0:;0:;0:;0:;0:;0:");
+        CardAnchor pile = widow.mAnchor[9];
+        Card three = pile.GetCard(12);
+        Card ace = pile.GetCard(14);
+        float x = three.GetX(), y = three.GetY(), fan = ace.GetY() - y;
+        assertTrue(fan < Card.HEIGHT / 2f);
+        touch(view, MotionEvent.ACTION_DOWN, x + 5, y + 2, 0);
+        for (int step = 1; step <= 20; step++) {
+            touch(view, MotionEvent.ACTION_MOVE, x + 5 + 3 * step, y + 2 + 3 * step, 10 * step);
+        }
+        assertEquals(x + 60, three.GetX(), 0.01);
+        assertEquals(y + 60, three.GetY(), 0.01);
+        assertEquals(fan, ace.GetY() - three.GetY(), 0.01);
+        touch(view, MotionEvent.ACTION_CANCEL, x, y, 300);
+        drag(view, pile, 12, widow.mAnchor[10]);
+        assertEquals(4, widow.mAnchor[10].GetCount());
+        assertEquals(12, pile.GetCount());
     }
 
     @Test
