@@ -1,6 +1,6 @@
 /*
  * The feedback form: a prefix text and a message field. submit() refuses an empty message;
- * otherwise it stores the entry, queues FeedbackWorker to send it, and tells the listener.
+ * otherwise it stores the entry, queues FeedbackWorker to send it after any queued before, and tells the listener.
  */
 package feedback;
 
@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
@@ -82,7 +83,8 @@ public class FeedbackFragment extends Fragment {
                 .putString("packageName", args.packageName)
                 .build();
         WorkManager.getInstance(requireContext())
-                .enqueue(new OneTimeWorkRequest.Builder(FeedbackWorker.class).setInputData(input).build());
+                .enqueueUniqueWork("feedback", ExistingWorkPolicy.APPEND_OR_REPLACE,
+                        new OneTimeWorkRequest.Builder(FeedbackWorker.class).setInputData(input).build());
         if (listener != null) {
             listener.onDone();
         }

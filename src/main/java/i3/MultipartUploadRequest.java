@@ -6,13 +6,13 @@ package i3;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 
@@ -50,7 +50,9 @@ public final class MultipartUploadRequest {
         write("--" + boundary + LINE_END
                 + "Content-Disposition: form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"" + LINE_END
                 + "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-        out.write(Files.readAllBytes(file.toPath()));
+        try (InputStream in = new FileInputStream(file)) {
+            copy(in, out);
+        }
         write(LINE_END);
     }
 
@@ -61,10 +63,7 @@ public final class MultipartUploadRequest {
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         if (in != null) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            copy(in, body);
             in.close();
         }
         connection.disconnect();
@@ -73,5 +72,12 @@ public final class MultipartUploadRequest {
 
     private void write(String text) throws IOException {
         out.write(text.getBytes(charset));
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
     }
 }

@@ -3,6 +3,7 @@ package ixrator.puzzle.solitaire;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -81,6 +82,7 @@ public class StatsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stats);
+        findViewById(R.id.stats_list_part).setVisibility(View.GONE);
         Window window = getWindow();
         // The status and navigation bar colours are applied only on API 23 and above. Older
         // devices keep their default bar colours.

@@ -63,6 +63,7 @@ public class AppScreensTest {
         PreferenceFragmentCompat fragment = (PreferenceFragmentCompat)
                 activity.getSupportFragmentManager().findFragmentById(R.id.settings_fragment);
         assertEquals(4, fragment.getPreferenceScreen().getPreferenceCount());
+        assertEquals(activity.getString(R.string.settings_title), activity.getSupportActionBar().getTitle());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_show_time", false).commit();
         assertTrue(logged("select_content", "item_id=pref_show_time"));
@@ -93,6 +94,7 @@ public class AppScreensTest {
         ixrator.puzzle.solitaire.stats.StatsActivity activity = statsList();
         RecyclerView list = activity.findViewById(R.id.stats_list);
         assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.stats_table_part).getVisibility());
         list.measure(0, 0);
         list.layout(0, 0, 800, 2000);
         View first = list.getChildAt(0);

@@ -30,6 +30,7 @@ public class HelpAndStatsTest {
                 .putInt("9Attempts", 2).putInt("5Attempts", 1).commit();
         StatsActivity stats = Robolectric.setupActivity(StatsActivity.class);
         assertEquals("3", text(stats, R.id.textViewKlondikeDeal1Wins));
+        assertEquals(android.view.View.GONE, stats.findViewById(R.id.stats_list_part).getVisibility());
         assertEquals("37.50", text(stats, R.id.textViewKlondikeDeal1WinningPercentage));
         assertEquals("2:05", text(stats, R.id.textViewKlondikeDeal1BestTime));
         assertEquals("", text(stats, R.id.textViewFreecellBestTime));

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.GregorianCalendar;
 
@@ -39,10 +40,17 @@ import quanovex.biz.vmsoftlib.ui.TimePreference;
 public class RatingTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private RatingActivity rate(float rating) {
+    private ActivityController<RatingActivity> ratingScreen() {
         Intent intent = new Intent(context, RatingActivity.class).putExtra("com.sylevel.feedback.app.token", "token")
                 .putExtra("com.sylevel.feedback.threshold.rating", 3F).putExtra("com.sylevel.feedback.show.cancel", true);
-        RatingActivity activity = Robolectric.buildActivity(RatingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RatingActivity.class, intent).setup();
+    }
+
+    private RatingActivity rate(float rating) {
+        return rate(ratingScreen().get(), rating);
+    }
+
+    private static RatingActivity rate(RatingActivity activity, float rating) {
         if (rating > 0) {
             RatingBar bar = activity.findViewById(R.id.rating_bar);
             bar.getOnRatingBarChangeListener().onRatingChanged(bar, rating, true);
@@ -78,6 +86,15 @@ public class RatingTest {
     }
 
     @Test
+    public void recreatedRatingScreenTakesARatingAndKeepsIt() {
+        ActivityController<RatingActivity> controller = ratingScreen().recreate();
+        TextView message = rate(controller.get(), 5F).findViewById(R.id.positive_message);
+        assertTrue(message.getText().toString().contains("5 stars"));
+        message = controller.recreate().get().findViewById(R.id.positive_message);
+        assertTrue(message.getText().toString().contains("5 stars"));
+    }
+
+    @Test
     public void ratingPromptButtonsRateDelaySupportAndClose() {
         Intent intent = new Intent(context, quanovex.biz.vmsoftlib.ui.RatingActivity.class)
                 .putExtra("quanovex.biz.vmsoftlib.AppName", "Solitaire")
@@ -86,7 +103,7 @@ public class RatingTest {
         context.getSharedPreferences("ixrator.puzzle.solitaire", Context.MODE_PRIVATE).edit().putInt("rating_show_counter", 5).commit();
         for (int button : buttons) {
             Activity prompt = Robolectric.buildActivity(quanovex.biz.vmsoftlib.ui.RatingActivity.class, intent).setup().get();
-            assertTrue(prompt.getTitle().toString().contains("Solitaire"));
+            assertTrue(((TextView) prompt.findViewById(android.R.id.title)).getText().toString().contains("Solitaire"));
             assertTrue(((TextView) prompt.findViewById(R.id.textMessage)).getText().toString().contains("Solitaire"));
             prompt.findViewById(button).performClick();
             assertTrue(prompt.isFinishing());

@@ -91,6 +91,7 @@ public class StatsActivity extends BaseActivity {
         // Read once and kept, because onResume uses it to choose where the total goes.
         multiPane = UiUtils.isMultiPane(this);
         setContentView(R.layout.activity_stats);
+        findViewById(R.id.stats_table_part).setVisibility(View.GONE);
         // The total number of games is shown in the action bar in the multi-pane mode.
         // In the single-pane mode it is shown in a separate view
         totalWinsView = findViewById(R.id.total_wins);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.testing.SynchronousExecutor;
@@ -70,6 +71,25 @@ public class FeedbackTest {
         assertEquals("ixrator.puzzle.solitaire", server.getEntries().get(0).getString("package"));
         assertTrue(FeedbackDatabase.companion.getPendingEntries(context).isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void twoSendsWhileTheServerIsDownReachItOnceEach() throws Exception {
+        server.stop();
+        for (String text : new String[]{"one", "two"}) {
+            FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
+            ((EditText) activity.findViewById(R.id.feedback_message)).setText(text);
+            shadowOf(activity).clickMenuItem(R.id.action_send_feedback);
+        }
+        server = FeedbackServer.start(FeedbackServer.DEFAULT_PORT, context.getString(R.string.feedback_app_token));
+        int waiting = 0;
+        for (WorkInfo work : WorkManager.getInstance(context).getWorkInfosByTag(FeedbackWorker.class.getName()).get()) {
+            // the second send waits for the first, so the two never post the same entries together
+            waiting += work.getState() == WorkInfo.State.BLOCKED ? 1 : 0;
+            WorkManagerTestInitHelper.getTestDriver(context).setInitialDelayMet(work.getId());
+        }
+        assertEquals(1, waiting);
+        assertEquals(2, server.getEntries().size());
     }
 
     @Test

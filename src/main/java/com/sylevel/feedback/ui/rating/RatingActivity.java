@@ -125,6 +125,12 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
         return this.rating;
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putFloat("rating", this.rating);
+    }
+
     /**
      * Back is handled the same way as an explicit cancel.
      */
@@ -169,9 +175,9 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
             this.ratingProperties = propertiesFactory.create(this, applicationToken, applicationInfo, initRating, thresReview, showCancel);
             // Fragments are created and added only on first launch. On recreation the fragment
             // manager restores the ones already added, and adding them again would duplicate them.
+            int marginLeft = this.getResources().getDimensionPixelSize(ResourceDimens.main_margin);
+            int marginBottom = this.getResources().getDimensionPixelSize(ResourceDimens.sub_margin_15);
             if (savedInstanceState == null) {
-                int marginLeft = this.getResources().getDimensionPixelSize(ResourceDimens.main_margin);
-                int marginBottom = this.getResources().getDimensionPixelSize(ResourceDimens.sub_margin_15);
                 this.ratingFragment = RatingFragment.companion.newInstance(this.ratingProperties);
                 FeedbackFragment.Companion companion = FeedbackFragment.companion;
                 FeedbackFragmentArguments.Companion argumentsFactory = FeedbackFragmentArguments.CREATOR;
@@ -181,14 +187,17 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
                 transaction.replace(ResourceIds.container, this.ratingFragment, "RatingFragment");
                 transaction.commit();
             } else {
-                // Only fragments that were added before recreation are found by tag; the others
-                // stay null.
+                // Fragments added before recreation are found by tag; the feedback and positive
+                // ones not yet shown are made anew, and the chosen rating comes back.
+                this.rating = savedInstanceState.getFloat("rating");
                 Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("RatingFragment");
                 this.ratingFragment = fragment instanceof RatingFragment ? (RatingFragment)fragment : null;
                 fragment = this.getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
-                this.feedbackFragment = fragment instanceof FeedbackFragment ? (FeedbackFragment)fragment : null;
+                this.feedbackFragment = fragment instanceof FeedbackFragment ? (FeedbackFragment)fragment
+                        : FeedbackFragment.companion.newInstance(FeedbackFragmentArguments.CREATOR.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
                 fragment = this.getSupportFragmentManager().findFragmentByTag("PositiveRatingFragment");
-                this.positiveRatingFragment = fragment instanceof PositiveRatingFragment ? (PositiveRatingFragment)fragment : null;
+                this.positiveRatingFragment = fragment instanceof PositiveRatingFragment ? (PositiveRatingFragment)fragment
+                        : PositiveRatingFragment.companion.newInstance(this.ratingProperties);
             }
 
             // Restored fragments are new instances, so the listener is set again on every
