@@ -52,6 +52,13 @@ class GolfStack extends CardAnchor
 		
 	}
 	
+	public void AddCard(Card card)
+	{
+		super.AddCard(card);
+		// Adding a card can leave too little room, so spacing may narrow.
+		CheckSizing();
+	}
+	
 	public Card PopCard()
 	{
 		Card card = super.PopCard();

@@ -200,7 +200,7 @@ public class SolitaireView extends View {
     public void Undo() {
         if (!mUndo.isEmpty()) {
             mRules.SetState(mUndo.pop());
-            Resize();
+            Refresh();
         }
     }
 
@@ -370,6 +370,6 @@ public class SolitaireView extends View {
             mUndo.push(mActionState);
         }
         CheckWin();
-        Resize();
+        Refresh();
     }
 }
