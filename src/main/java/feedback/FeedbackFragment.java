@@ -1,6 +1,7 @@
 /*
  * The feedback form: a prefix text and a message field. submit() refuses an empty message;
- * otherwise it stores the entry, queues FeedbackWorker to send it after any queued before, and tells the listener.
+ * otherwise it stores the entry, queues FeedbackWorker to send it after any queued before, and
+ * tells the listener.
  */
 package feedback;
 

@@ -6,8 +6,9 @@ import java.util.Random;
 /**
  * Klondike, and Vegas when not KlondikeStyleNormal: a stock, a waste, four foundations and seven
  * piles built down in alternate colours, a King to an empty pile. The stock deals one or three
- * cards; Klondike turns the waste over without limit, Vegas twice in three-card games (three passes in all) and never in
- * one-card games, and scores 5 for each card on the foundations less 52 for the deck.
+ * cards; Klondike turns the waste over without limit, Vegas twice in three-card games (three
+ * passes in all) and never in one-card games, and scores 5 for each card on the foundations less
+ * 52 for the deck.
  */
 class NormalSolitaire extends Rules {
     private static final int DEAL_THREE = 0;

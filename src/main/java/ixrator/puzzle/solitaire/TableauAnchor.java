@@ -2,6 +2,8 @@ package ixrator.puzzle.solitaire;
 
 import android.graphics.Canvas;
 
+import java.util.Arrays;
+
 /**
  * A tableau pile: face-down cards under face-up ones, fanned downwards to fit mMaxHeight. Cards
  * are built down by rank, in alternate colours, by suit or regardless of suit (mBuild); a run
@@ -72,8 +74,8 @@ class TableauAnchor extends CardAnchor {
                 return false;
             }
         }
-        Card[] run = java.util.Arrays.copyOfRange(mCard, index, mCardCount);
-        java.util.Arrays.fill(mCard, index, mCardCount, null);
+        Card[] run = Arrays.copyOfRange(mCard, index, mCardCount);
+        Arrays.fill(mCard, index, mCardCount, null);
         mCardCount = index;
         SetPosition(mX, mY);
         moveCard.Init(this, run);

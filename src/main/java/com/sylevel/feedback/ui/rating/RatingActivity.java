@@ -173,31 +173,35 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
             RatingProperties.Companion propertiesFactory = RatingProperties.CREATOR;
             ApplicationInfo applicationInfo = this.getApplicationInfo();
             this.ratingProperties = propertiesFactory.create(this, applicationToken, applicationInfo, initRating, thresReview, showCancel);
-            // Fragments are created and added only on first launch. On recreation the fragment
+            // The rating fragment is added only on first launch. On recreation the fragment
             // manager restores the ones already added, and adding them again would duplicate them.
-            int marginLeft = this.getResources().getDimensionPixelSize(ResourceDimens.main_margin);
-            int marginBottom = this.getResources().getDimensionPixelSize(ResourceDimens.sub_margin_15);
             if (savedInstanceState == null) {
                 this.ratingFragment = RatingFragment.companion.newInstance(this.ratingProperties);
-                FeedbackFragment.Companion companion = FeedbackFragment.companion;
-                FeedbackFragmentArguments.Companion argumentsFactory = FeedbackFragmentArguments.CREATOR;
-                this.feedbackFragment = companion.newInstance(argumentsFactory.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
-                this.positiveRatingFragment = PositiveRatingFragment.companion.newInstance(this.ratingProperties);
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 transaction.replace(ResourceIds.container, this.ratingFragment, "RatingFragment");
                 transaction.commit();
             } else {
-                // Fragments added before recreation are found by tag; the feedback and positive
-                // ones not yet shown are made anew, and the chosen rating comes back.
+                // Only fragments that were added before recreation are found by tag; the others
+                // are made below, and the chosen rating comes back.
                 this.rating = savedInstanceState.getFloat("rating");
                 Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("RatingFragment");
                 this.ratingFragment = fragment instanceof RatingFragment ? (RatingFragment)fragment : null;
                 fragment = this.getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
-                this.feedbackFragment = fragment instanceof FeedbackFragment ? (FeedbackFragment)fragment
-                        : FeedbackFragment.companion.newInstance(FeedbackFragmentArguments.CREATOR.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
+                this.feedbackFragment = fragment instanceof FeedbackFragment ? (FeedbackFragment)fragment : null;
                 fragment = this.getSupportFragmentManager().findFragmentByTag("PositiveRatingFragment");
-                this.positiveRatingFragment = fragment instanceof PositiveRatingFragment ? (PositiveRatingFragment)fragment
-                        : PositiveRatingFragment.companion.newInstance(this.ratingProperties);
+                this.positiveRatingFragment = fragment instanceof PositiveRatingFragment ? (PositiveRatingFragment)fragment : null;
+            }
+
+            // The feedback and positive fragments not shown yet are made on every creation.
+            if (this.feedbackFragment == null) {
+                int marginLeft = this.getResources().getDimensionPixelSize(ResourceDimens.main_margin);
+                int marginBottom = this.getResources().getDimensionPixelSize(ResourceDimens.sub_margin_15);
+                FeedbackFragment.Companion companion = FeedbackFragment.companion;
+                FeedbackFragmentArguments.Companion argumentsFactory = FeedbackFragmentArguments.CREATOR;
+                this.feedbackFragment = companion.newInstance(argumentsFactory.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
+            }
+            if (this.positiveRatingFragment == null) {
+                this.positiveRatingFragment = PositiveRatingFragment.companion.newInstance(this.ratingProperties);
             }
 
             // Restored fragments are new instances, so the listener is set again on every
