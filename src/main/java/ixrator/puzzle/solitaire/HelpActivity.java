@@ -61,11 +61,11 @@ public class HelpActivity extends BaseActivity
 		// independent of the device's default locale.
 		String country = getResources().getConfiguration().locale.getCountry().toLowerCase(Locale.US);
 		
-        String helpUrl = "file:///android_asset/help_bg.html";
+        String helpUrl = "file:///android_asset/help.html";
         if(country.equals("bg")){
         	helpUrl = "file:///android_asset/help_bg.html";
         } else if(country.equals("ru")){
-        	helpUrl = "file:///android_asset/help_bg.html";
+        	helpUrl = "file:///android_asset/help_ru.html";
         } 
         
         final WebView webView1 = (WebView) findViewById(R.id.webView1);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,10 +19,18 @@ import org.robolectric.RuntimeEnvironment;
 public class HelpAndStatsTest {
 
     @Test
-    public void helpLoadsTheHelpPage() {
+    public void helpLoadsThePageOfTheDevicesCountry() throws IOException {
+        assertEquals("file:///android_asset/help.html", helpUrl());
+        RuntimeEnvironment.setQualifiers("ru-rRU");
+        assertEquals("file:///android_asset/help_ru.html", helpUrl());
+    }
+
+    /** The page each country gets is in the assets. */
+    private static String helpUrl() throws IOException {
         HelpActivity help = Robolectric.setupActivity(HelpActivity.class);
-        WebView webView = help.findViewById(R.id.webView1);
-        assertEquals("file:///android_asset/help_bg.html", shadowOf(webView).getLastLoadedUrl());
+        String url = shadowOf((WebView) help.findViewById(R.id.webView1)).getLastLoadedUrl();
+        help.getAssets().open(url.substring("file:///android_asset/".length())).close();
+        return url;
     }
 
     @Test
