@@ -56,16 +56,20 @@ public class CircleProgressView extends RelativeLayout {
 		    strokeWidth = 3.0f * getContext().getResources().getDisplayMetrics().density;
 		    viewSize = 64.0f * getResources().getDisplayMetrics().density;
 	    }else{
-	    	ringSpacing = styledAttributes.getDimension(Styleable.CircleProgressView_ringWidth, 2.5f * getContext().getResources().getDisplayMetrics().density);
+	    	ringSpacing = styledAttributes.getDimension(Styleable.CircleProgressView_ringSpacing, 2.5f * getContext().getResources().getDisplayMetrics().density);
 	    	startAngle = styledAttributes.getInt(Styleable.CircleProgressView_startAngle, 90);
 	    	strokeWidth = styledAttributes.getDimension(Styleable.CircleProgressView_ringWidth, 3.0f * getContext().getResources().getDisplayMetrics().density);
 	    	colorRingSmall = styledAttributes.getColor(Styleable.CircleProgressView_colorSmall, colorRingSmall);
 	    	colorRingNormal = styledAttributes.getColor(Styleable.CircleProgressView_colorNormal, colorRingNormal);
 	    	colorRingLarge = styledAttributes.getColor(Styleable.CircleProgressView_colorLarge, colorRingLarge);
 	    	
-	    	// The view size is the average of the two layout dimensions
-	    	viewSize = (styledAttributes.getDimension(Styleable.CircleProgressView_android_layout_width, 64.0f * getContext().getResources().getDisplayMetrics().density) + 
-	    			    styledAttributes.getDimension(Styleable.CircleProgressView_android_layout_height, 64.0f * getContext().getResources().getDisplayMetrics().density)) / 2.0f;
+	    	// The view size is the average of the two layout dimensions. wrap_content and
+	    	// match_parent give no size here, so they count as the default.
+	    	float defaultSize = 64.0f * getContext().getResources().getDisplayMetrics().density;
+	    	int layoutWidth = styledAttributes.getLayoutDimension(Styleable.CircleProgressView_android_layout_width, (int) defaultSize);
+	    	int layoutHeight = styledAttributes.getLayoutDimension(Styleable.CircleProgressView_android_layout_height, (int) defaultSize);
+	    	viewSize = ((layoutWidth < 0 ? defaultSize : layoutWidth) + 
+	    			    (layoutHeight < 0 ? defaultSize : layoutHeight)) / 2.0f;
 	    	
 	    	// Recycled only here, because the array exists only when attrs was not null.
 	    	styledAttributes.recycle();
