@@ -58,16 +58,19 @@ public final class MultipartUploadRequest {
 
     /** Ends the request and returns the answer's body, also when the server answers with an error. */
     public String finish() throws IOException {
-        write("--" + boundary + "--" + LINE_END);
-        out.close();
-        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        if (in != null) {
-            copy(in, body);
-            in.close();
+        try {
+            write("--" + boundary + "--" + LINE_END);
+            out.close();
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if (in != null) {
+                copy(in, body);
+                in.close();
+            }
+            return body.toString(charset.name());
+        } finally {
+            connection.disconnect();
         }
-        connection.disconnect();
-        return body.toString(charset.name());
     }
 
     private void write(String text) throws IOException {

@@ -34,6 +34,13 @@ public class Utils {
     } catch (IOException e) {
         // Any read error discards the partial text, so callers must handle null.
         return null;
+    } finally {
+        // Closing the reader closes the resource stream under it.
+        try {
+            buffreader.close();
+        } catch (IOException e) {
+            // Nothing is left open to release.
+        }
     }
     return text.toString();
   }

@@ -84,10 +84,10 @@ public final class FeedbackWorker extends Worker {
             throw new RuntimeException(e);
         }
 
+        HttpURLConnection conn = null;
         try {
             String apiUrl = context.getString(ResourceStrings.feedback_url);
             URL url = new URL(apiUrl);
-            HttpURLConnection conn = null;
             URLConnection connection = url.openConnection();
             if (connection instanceof HttpURLConnection) {
                 conn = (HttpURLConnection)connection;
@@ -135,10 +135,8 @@ public final class FeedbackWorker extends Worker {
                     FeedbackDatabase.companion.deleteEntry(context, id);
                 }
                 FeedbackDatabase.companion.deleteSent(context);
-                conn.disconnect();
                 result = ListenableWorker.Result.success();
             } else {
-                conn.disconnect();
                 result = ListenableWorker.Result.retry();
             }
 
@@ -147,6 +145,11 @@ public final class FeedbackWorker extends Worker {
         } catch (Exception e) {
             ListenableWorker.Result result = ListenableWorker.Result.retry();
             return result;
+        } finally {
+            // Disconnecting on every path also closes the connection's streams.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
