@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.io.TextStreamsKt;
 import kotlin.text.Charsets;
 
-import p3.ResourceStrings;
+import ixrator.puzzle.solitaire.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -86,7 +86,7 @@ public final class FeedbackWorker extends Worker {
 
         HttpURLConnection conn = null;
         try {
-            String apiUrl = context.getString(ResourceStrings.feedback_url);
+            String apiUrl = context.getString(R.string.feedback_url);
             URL url = new URL(apiUrl);
             URLConnection connection = url.openConnection();
             if (connection instanceof HttpURLConnection) {

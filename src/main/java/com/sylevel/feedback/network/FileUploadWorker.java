@@ -11,7 +11,7 @@ import i3.MultipartUploadRequest;
 
 import o3.InstallationId;
 
-import p3.ResourceStrings;
+import ixrator.puzzle.solitaire.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public final class FileUploadWorker extends Worker {
             Map<String, String> requestHeaders = new HashMap<>(2);
             requestHeaders.put("X-Application", appToken);
             requestHeaders.put("X-Package", packageName);
-            String url = context.getString(ResourceStrings.upload_url);
+            String url = context.getString(R.string.upload_url);
 
             MultipartUploadRequest multipartUploadRequest =
                 new MultipartUploadRequest(

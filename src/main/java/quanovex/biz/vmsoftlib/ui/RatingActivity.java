@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import resources.Ids;
-import resources.Layouts;
-import resources.Strings;
+import ixrator.puzzle.solitaire.R;
 
 import util.AppHelper;
 
@@ -32,18 +30,18 @@ public class RatingActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void sendSupportEmail(){
-		String subject = String.format(getResources().getString(Strings.supportEmailSubject), appName);
+		String subject = String.format(getResources().getString(R.string.support_email_subject), appName);
 		AppHelper.sendEmail(this, new String[] {"support@vendor.example"}, subject);
 	}
 	
 	private void setupTexts(){
-		setTitle(String.format(getResources().getString(Strings.ratingTitle), appName));
-		((TextView)findViewById(Ids.textMessage)).setText(String.format(getResources().getString(Strings.ratingMessage), appName));
+		setTitle(String.format(getResources().getString(R.string.rating_title), appName));
+		((TextView)findViewById(R.id.textMessage)).setText(String.format(getResources().getString(R.string.rating_message), appName));
 	}
 	
 	@Override
 	public void onClick(View v) {		
-		if(v.getId() == Ids.buttonRate){
+		if(v.getId() == R.id.buttonRate){
 			AppHelper.rateApp(this, appPackage);
 			
 			// The rated flag goes to the same appPackage file as the counter, so both must use
@@ -51,9 +49,9 @@ public class RatingActivity extends Activity implements View.OnClickListener{
 			SharedPreferences.Editor editor = getSharedPreferences(appPackage, MODE_PRIVATE).edit();
 			editor.putBoolean("rating_is_rated", true);
 			editor.apply();
-		}else if(v.getId() == Ids.buttonLater){
+		}else if(v.getId() == R.id.buttonLater){
 			resetRatingCounter();
-		}else if(v.getId() == Ids.buttonSupport){
+		}else if(v.getId() == R.id.buttonSupport){
 			sendSupportEmail();
 		}
 		
@@ -64,7 +62,7 @@ public class RatingActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.activityRating);
+		setContentView(R.layout.activity_rating_prompt);
 		
 		Intent intent = getIntent();
 		// Both extras are read without a check. A missing extra stays null, and String.format then
@@ -74,9 +72,9 @@ public class RatingActivity extends Activity implements View.OnClickListener{
 		
 		setupTexts();
 		
-		((Button)findViewById(Ids.buttonClose)).setOnClickListener(this);
-		((Button)findViewById(Ids.buttonRate)).setOnClickListener(this);
-		((Button)findViewById(Ids.buttonLater)).setOnClickListener(this);
-		((Button)findViewById(Ids.buttonSupport)).setOnClickListener(this);
+		((Button)findViewById(R.id.buttonClose)).setOnClickListener(this);
+		((Button)findViewById(R.id.buttonRate)).setOnClickListener(this);
+		((Button)findViewById(R.id.buttonLater)).setOnClickListener(this);
+		((Button)findViewById(R.id.buttonSupport)).setOnClickListener(this);
 	}
 }

@@ -6,7 +6,6 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 
 import androidx.preference.DialogPreference;
-import androidx.preference.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -15,7 +14,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import resources.Strings;
+import ixrator.puzzle.solitaire.R;
 
 /**
  * Keeps a time of day in a calendar. The summary follows the device's 12 or 24 hour setting.
@@ -31,8 +30,8 @@ public class TimePreference extends DialogPreference {
 		super(context, attrs, defStyleAttr);
 		
 		timeCalendar = new GregorianCalendar();
-		setPositiveButtonText(Strings.timeDialogPositiveText);
-		setNegativeButtonText(Strings.timeDialogNegativeText);
+		setPositiveButtonText(R.string.time_dialog_positive);
+		setNegativeButtonText(R.string.time_dialog_negative);
 	}
 
 	@Override

@@ -17,9 +17,7 @@ import l3.FeedbackFragmentArguments;
 
 import n3.RatingProperties;
 
-import p3.ResourceDimens;
-import p3.ResourceIds;
-import p3.ResourceLayouts;
+import ixrator.puzzle.solitaire.R;
 
 /**
  * Hosts the rating, feedback and positive-rating fragments in one container; every outcome sets a
@@ -84,12 +82,12 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
         if (newRating > this.ratingProperties.getThreshold()) {
             transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, 0);
-            transaction.replace(ResourceIds.container, this.positiveRatingFragment, "PositiveRatingFragment");
+            transaction.replace(R.id.container, this.positiveRatingFragment, "PositiveRatingFragment");
             transaction.commit();
         } else {
             transaction = this.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(android.R.anim.fade_in, 0);
-            transaction.replace(ResourceIds.container, this.feedbackFragment, "FeedbackFragment");
+            transaction.replace(R.id.container, this.feedbackFragment, "FeedbackFragment");
             transaction.commit();
         }
     }
@@ -149,7 +147,7 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(ResourceLayouts.activity_rating);
+        this.setContentView(R.layout.activity_rating);
         Window window = this.getWindow();
         if (window != null) {
             window.setSoftInputMode(16);
@@ -178,7 +176,7 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
             if (savedInstanceState == null) {
                 this.ratingFragment = RatingFragment.companion.newInstance(this.ratingProperties);
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.replace(ResourceIds.container, this.ratingFragment, "RatingFragment");
+                transaction.replace(R.id.container, this.ratingFragment, "RatingFragment");
                 transaction.commit();
             } else {
                 // Only fragments that were added before recreation are found by tag; the others
@@ -194,8 +192,8 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
 
             // The feedback and positive fragments not shown yet are made on every creation.
             if (this.feedbackFragment == null) {
-                int marginLeft = this.getResources().getDimensionPixelSize(ResourceDimens.main_margin);
-                int marginBottom = this.getResources().getDimensionPixelSize(ResourceDimens.sub_margin_15);
+                int marginLeft = this.getResources().getDimensionPixelSize(R.dimen.main_margin);
+                int marginBottom = this.getResources().getDimensionPixelSize(R.dimen.sub_margin_15);
                 FeedbackFragment.Companion companion = FeedbackFragment.companion;
                 FeedbackFragmentArguments.Companion argumentsFactory = FeedbackFragmentArguments.CREATOR;
                 this.feedbackFragment = companion.newInstance(argumentsFactory.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));

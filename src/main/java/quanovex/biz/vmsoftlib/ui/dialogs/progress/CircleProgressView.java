@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import resources.Colors;
-import resources.Styleable;
+import ixrator.puzzle.solitaire.R;
 
 import widgets.ProgressRing;
 
@@ -40,13 +39,13 @@ public class CircleProgressView extends RelativeLayout {
 		
 		TypedArray styledAttributes = null;
 		if(attrs != null){
-			styledAttributes = context.obtainStyledAttributes(attrs, Styleable.CircleProgressView);	
+			styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);	
 		}
 		
 		Resources res = getResources();
-		int colorRingSmall = ResourcesCompat.getColor(res, Colors.circleProgressSmall, null);
-		int colorRingNormal = ResourcesCompat.getColor(res, Colors.circleProgressNormal, null);
-		int colorRingLarge = ResourcesCompat.getColor(res, Colors.circleProgressLarge, null);	      
+		int colorRingSmall = ResourcesCompat.getColor(res, R.color.circleProgressSmall, null);
+		int colorRingNormal = ResourcesCompat.getColor(res, R.color.circleProgressNormal, null);
+		int colorRingLarge = ResourcesCompat.getColor(res, R.color.circleProgressLarge, null);	      
 		
 	    if(styledAttributes == null){
 	    	// Defaults are in dp scaled to pixels. At density 2 that gives spacing 5px, stroke 6px
@@ -56,18 +55,18 @@ public class CircleProgressView extends RelativeLayout {
 		    strokeWidth = 3.0f * getContext().getResources().getDisplayMetrics().density;
 		    viewSize = 64.0f * getResources().getDisplayMetrics().density;
 	    }else{
-	    	ringSpacing = styledAttributes.getDimension(Styleable.CircleProgressView_ringSpacing, 2.5f * getContext().getResources().getDisplayMetrics().density);
-	    	startAngle = styledAttributes.getInt(Styleable.CircleProgressView_startAngle, 90);
-	    	strokeWidth = styledAttributes.getDimension(Styleable.CircleProgressView_ringWidth, 3.0f * getContext().getResources().getDisplayMetrics().density);
-	    	colorRingSmall = styledAttributes.getColor(Styleable.CircleProgressView_colorSmall, colorRingSmall);
-	    	colorRingNormal = styledAttributes.getColor(Styleable.CircleProgressView_colorNormal, colorRingNormal);
-	    	colorRingLarge = styledAttributes.getColor(Styleable.CircleProgressView_colorLarge, colorRingLarge);
+	    	ringSpacing = styledAttributes.getDimension(R.styleable.CircleProgressView_ringSpacing, 2.5f * getContext().getResources().getDisplayMetrics().density);
+	    	startAngle = styledAttributes.getInt(R.styleable.CircleProgressView_startAngle, 90);
+	    	strokeWidth = styledAttributes.getDimension(R.styleable.CircleProgressView_ringWidth, 3.0f * getContext().getResources().getDisplayMetrics().density);
+	    	colorRingSmall = styledAttributes.getColor(R.styleable.CircleProgressView_colorSmall, colorRingSmall);
+	    	colorRingNormal = styledAttributes.getColor(R.styleable.CircleProgressView_colorNormal, colorRingNormal);
+	    	colorRingLarge = styledAttributes.getColor(R.styleable.CircleProgressView_colorLarge, colorRingLarge);
 	    	
 	    	// The view size is the average of the two layout dimensions. wrap_content and
 	    	// match_parent give no size here, so they count as the default.
 	    	float defaultSize = 64.0f * getContext().getResources().getDisplayMetrics().density;
-	    	int layoutWidth = styledAttributes.getLayoutDimension(Styleable.CircleProgressView_android_layout_width, (int) defaultSize);
-	    	int layoutHeight = styledAttributes.getLayoutDimension(Styleable.CircleProgressView_android_layout_height, (int) defaultSize);
+	    	int layoutWidth = styledAttributes.getLayoutDimension(R.styleable.CircleProgressView_android_layout_width, (int) defaultSize);
+	    	int layoutHeight = styledAttributes.getLayoutDimension(R.styleable.CircleProgressView_android_layout_height, (int) defaultSize);
 	    	viewSize = ((layoutWidth < 0 ? defaultSize : layoutWidth) + 
 	    			    (layoutHeight < 0 ? defaultSize : layoutHeight)) / 2.0f;
 	    	
