@@ -7,25 +7,26 @@
 package ixrator.puzzle.solitaire;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import ads.ContentCallback;
-import ads.LoadError;
-import advertising.AdsHelper;
-import application.BaseApplication;
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
 import setup.AppSetup;
 
-public class SolitaireApp extends BaseApplication {
+public class SolitaireApp extends Application {
 
     /**
      * Null both while a request is pending and after a failed load, so null stands for "no ad
      * ready" in every case.
      */
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics analytics;
 
     @Override
@@ -34,7 +35,7 @@ public class SolitaireApp extends BaseApplication {
         // Setup and ad initialization run before the analytics instance is created; reordering
         // these calls changes what is already available when each one starts.
         AppSetup.run(this);
-        AdsHelper.initialize(this);
+        MobileAds.initialize(this);
         // initialize Firebase Analytics for logging some custom events
         analytics = FirebaseAnalytics.getInstance(this);
     }
@@ -47,19 +48,14 @@ public class SolitaireApp extends BaseApplication {
         // Cleared first so isAdLoaded reports false for the whole time a new request is in flight,
         // not just after a failure.
         interstitialAd = null;
-        AdsHelper.loadInterstitial(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new FullScreenAdLoadCallback() {
+        InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void onFailedToLoad(LoadError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 interstitialAd = null;
             }
 
             @Override
-            public void onLoaded(Object ad) {
-                // The cast throws if the helper delivers an object that is not a FullScreenAd.
-                onAdLoaded((FullScreenAd) ad);
-            }
-
-            public void onAdLoaded(FullScreenAd ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
         });
@@ -70,9 +66,9 @@ public class SolitaireApp extends BaseApplication {
             interstitialAd.show(activity);
     }
 
-    public void setAdCallback(ContentCallback callback) {
+    public void setAdCallback(FullScreenContentCallback callback) {
         if (interstitialAd != null)
-            interstitialAd.setContentCallback(callback);
+            interstitialAd.setFullScreenContentCallback(callback);
     }
 
     // logs player's level up actions

@@ -21,6 +21,8 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +50,12 @@ public class AppScreensTest {
         app.loadAd();
         assertTrue(app.isAdLoaded());
         boolean[] dismissed = {false};
-        app.setAdCallback(() -> dismissed[0] = true);
+        app.setAdCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                dismissed[0] = true;
+            }
+        });
         app.showAd(Robolectric.setupActivity(HelpActivity.class));
         assertTrue(dismissed[0]);
         app.logSelectContent("type", "name", "id7");
