@@ -97,15 +97,8 @@ public class FeedbackFragment extends Fragment {
         void onClose();
 
         /** How much the form's text is scaled. */
-        float getScale();
-
-        final class DefaultImpls {
-            private DefaultImpls() {
-            }
-
-            public static float getScale(Listener listener) {
-                return 1.0F;
-            }
+        default float getScale() {
+            return 1.0F;
         }
     }
 

@@ -26,11 +26,6 @@ public final class FeedbackFragment extends feedback.FeedbackFragment {
             public void onClose() {
                 listener.onFeedbackBack();
             }
-
-            @Override
-            public float getScale() {
-                return DefaultImpls.getScale(this);
-            }
         });
     }
 

@@ -56,11 +56,10 @@ public final class FeedbackActivity extends BaseActivity
 
             int largeSpace = getResources().getDimensionPixelSize(R.dimen.space_large);
             int smallSpace = getResources().getDimensionPixelSize(R.dimen.space_small);
-            final FeedbackFragmentArguments.Companion FragArgumentsCreator = FeedbackFragmentArguments.CREATOR;
             // The two spacing values are passed alternately, small then large, twice. The other
             // literal arguments are fixed for this screen.
             fragment = FeedbackFragment.Companion.newInstance(
-                    FragArgumentsCreator.create(
+                    FeedbackFragmentArguments.CREATOR.create(
                             this,
                             feedbackSubject,
                             getApplicationInfo(),
@@ -139,7 +138,7 @@ public final class FeedbackActivity extends BaseActivity
     @Override
     public float getScale() {
         // Uses the listener interface's default scale and supplies no value of its own.
-        return FeedbackFragment.Listener.DefaultImpls.getScale(this);
+        return FeedbackFragment.Listener.super.getScale();
     }
 
     public static final class Companion {
