@@ -2,10 +2,11 @@ package com.sylevel.feedback.ui.rating;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -137,25 +138,14 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
         this.onCancel();
     }
 
-    public static final Companion companion = new Companion();
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_rating);
         Window window = this.getWindow();
         if (window != null) {
-            window.setSoftInputMode(16);
-        }
-
-        window = this.getWindow();
-        if (window != null) {
-            window.setLayout(-1, -2);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         String applicationToken = this.getIntent().getStringExtra("com.sylevel.feedback.app.token");
@@ -168,9 +158,7 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
             float initRating = this.getIntent().getFloatExtra("com.sylevel.feedback.init.rating", 0F);
             float thresReview = this.getIntent().getFloatExtra("com.sylevel.feedback.threshold.rating", 0F);
             boolean showCancel = this.getIntent().getBooleanExtra("com.sylevel.feedback.show.cancel", false);
-            RatingProperties.Companion propertiesFactory = RatingProperties.CREATOR;
-            ApplicationInfo applicationInfo = this.getApplicationInfo();
-            this.ratingProperties = propertiesFactory.create(this, applicationToken, applicationInfo, initRating, thresReview, showCancel);
+            this.ratingProperties = RatingProperties.CREATOR.create(this, applicationToken, this.getApplicationInfo(), initRating, thresReview, showCancel);
             // The rating fragment is added only on first launch. On recreation the fragment
             // manager restores the ones already added, and adding them again would duplicate them.
             if (savedInstanceState == null) {
@@ -194,9 +182,7 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
             if (this.feedbackFragment == null) {
                 int marginLeft = this.getResources().getDimensionPixelSize(R.dimen.main_margin);
                 int marginBottom = this.getResources().getDimensionPixelSize(R.dimen.sub_margin_15);
-                FeedbackFragment.Companion companion = FeedbackFragment.companion;
-                FeedbackFragmentArguments.Companion argumentsFactory = FeedbackFragmentArguments.CREATOR;
-                this.feedbackFragment = companion.newInstance(argumentsFactory.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
+                this.feedbackFragment = FeedbackFragment.companion.newInstance(FeedbackFragmentArguments.CREATOR.create(this.ratingProperties, true, marginBottom, marginLeft, marginBottom, marginLeft));
             }
             if (this.positiveRatingFragment == null) {
                 this.positiveRatingFragment = PositiveRatingFragment.companion.newInstance(this.ratingProperties);
@@ -204,19 +190,16 @@ public final class RatingActivity extends AppCompatActivity implements RatingFra
 
             // Restored fragments are new instances, so the listener is set again on every
             // creation.
-            RatingFragment currentRatingFragment = this.ratingFragment;
-            if (currentRatingFragment != null) {
-                currentRatingFragment.setListener(this);
+            if (this.ratingFragment != null) {
+                this.ratingFragment.setListener(this);
             }
 
-            FeedbackFragment currentFeedbackFragment = this.feedbackFragment;
-            if (currentFeedbackFragment != null) {
-                currentFeedbackFragment.setListener(this);
+            if (this.feedbackFragment != null) {
+                this.feedbackFragment.setListener(this);
             }
 
-            PositiveRatingFragment currentPositiveFragment = this.positiveRatingFragment;
-            if (currentPositiveFragment != null) {
-                currentPositiveFragment.setListener(this);
+            if (this.positiveRatingFragment != null) {
+                this.positiveRatingFragment.setListener(this);
             }
 
         }
