@@ -49,21 +49,18 @@ public final class FeedbackWorker extends Worker {
         ArrayList<FeedbackEntry> entries = FeedbackDatabase.companion.getPendingEntries(context);
 
         if (entries.isEmpty()) {
-            ListenableWorker.Result result = ListenableWorker.Result.success();
-            return result;
+            return ListenableWorker.Result.success();
         }
 
         // Missing input data fails the work for good, while network and server problems below ask
         // for a retry.
         String appToken = getInputData().getString("appToken");
         if (appToken == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
         String packageName = getInputData().getString("packageName");
         if (packageName == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
 
         JSONObject jsonRequest = new JSONObject();
@@ -93,8 +90,7 @@ public final class FeedbackWorker extends Worker {
                 conn = (HttpURLConnection)connection;
             }
             if (conn == null) {
-                ListenableWorker.Result result = ListenableWorker.Result.retry();
-                return result;
+                return ListenableWorker.Result.retry();
             }
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json; utf-8");
@@ -143,20 +139,12 @@ public final class FeedbackWorker extends Worker {
             return result;
 
         } catch (Exception e) {
-            ListenableWorker.Result result = ListenableWorker.Result.retry();
-            return result;
+            return ListenableWorker.Result.retry();
         } finally {
             // Disconnecting on every path also closes the connection's streams.
             if (conn != null) {
                 conn.disconnect();
             }
-        }
-    }
-
-    public static final Companion companion = new Companion();
-
-    public static final class Companion {
-        private Companion() {
         }
     }
 }

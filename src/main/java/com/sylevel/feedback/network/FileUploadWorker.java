@@ -35,26 +35,22 @@ public final class FileUploadWorker extends Worker {
         // cannot supply them.
         String appToken = getInputData().getString("appToken");
         if (appToken == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
         String packageName = getInputData().getString("packageName");
         if (packageName == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
         String deviceId = InstallationId.get(context);
         if (deviceId == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
         // The manufacturer and model are joined by a single space.
         String deviceInfo = Build.MANUFACTURER + " " + Build.MODEL;
 
         String filePath = getInputData().getString("filePath");
         if (filePath == null) {
-            ListenableWorker.Result result = ListenableWorker.Result.failure();
-            return result;
+            return ListenableWorker.Result.failure();
         }
 
         try {
@@ -93,16 +89,7 @@ public final class FileUploadWorker extends Worker {
 
             return result;
         } catch (Exception e) {
-            ListenableWorker.Result result = ListenableWorker.Result.retry();
-            return result;
+            return ListenableWorker.Result.retry();
         }
     }
-
-    public static final Companion companion = new Companion();
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
-
 }

@@ -15,8 +15,6 @@ import ixrator.puzzle.solitaire.R;
 
 public final class MainActivityRecyclerLayoutManager extends GridLayoutManager {
 
-    public static final Companion companion = new Companion();
-
     private final int spanCount;
 
     public MainActivityRecyclerLayoutManager(@NonNull Context context, @NonNull MainRecyclerAdapter recyclerAdapter, boolean multiColumn) {
@@ -25,11 +23,6 @@ public final class MainActivityRecyclerLayoutManager extends GridLayoutManager {
         // actual span count.
         this.spanCount = context.getResources().getInteger(R.integer.recycler_span_count);
         setSpanSizeLookup(new FullSpanLookup(recyclerAdapter, multiColumn, this));
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 
     public static final int getMaxSpanCount(MainActivityRecyclerLayoutManager instance) {

@@ -11,15 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 public final class StatsRecyclerLayoutManager extends GridLayoutManager {
 
-    public static final Companion companion = new Companion();
-
     public StatsRecyclerLayoutManager(@NonNull Context context, boolean multiColumn) {
         super(context, multiColumn ? 2 : 1);
         setSpanSizeLookup(new SingleSpanLookup());
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
     }
 }
