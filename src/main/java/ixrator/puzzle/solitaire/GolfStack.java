@@ -134,7 +134,7 @@ class GolfStack extends CardAnchor
 		if (mCardCount > 0  &&  IsOverCard(_x, _y))
 		{
 			// stack tapped event
-			mRules.EventAlert(6, this);
+			mRules.EventAlert(Rules.EVENT_STACK_TAPPED, this);
 			return true;
 		}
 		

@@ -18,7 +18,7 @@ class GolfWrapCardsWaste extends CardAnchor
 		super.AddCard(_card);
 		
 		// card dropped on anchor event
-		mRules.EventAlert(2, this);
+		mRules.EventAlert(Rules.EVENT_CARD_ADDED, this);
 	}
 
 	@Override
