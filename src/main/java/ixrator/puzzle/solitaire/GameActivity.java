@@ -135,7 +135,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener, 
         // KLONDIKE_DEALONE and maps to rules 4.
         if (savedInstanceState == null) {
             final Intent intent = getIntent();
-            m_gameType = intent.getIntExtra("example.puzzle.solitaire.game.types", 0);
+            m_gameType = intent.getIntExtra("example.puzzle.solitaire.game.types", GameTypes.KLONDIKE_DEALONE);
             m_gameTypeRules = getGameRulesByGameTypes(m_gameType);
             m_newGame = intent.getBooleanExtra("example.puzzle.solitaire.game.play.new.game", true);
         } else {

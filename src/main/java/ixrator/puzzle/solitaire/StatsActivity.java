@@ -156,11 +156,11 @@ public class StatsActivity extends BaseActivity {
         m_settings = getSharedPreferences("example.puzzle.solitaire.prefs", MODE_PRIVATE);
 
         // Klondike, draw one
-        int iWins                 = getWinsByGameType(0);
+        int iWins                 = getWinsByGameType(GameTypes.KLONDIKE_DEALONE);
         // Game type numbers are not in screen order. Forty Thieves is 8 and sits between Spider
         // (3) and Tarantula (4). FreeCell is 9. Each block must use the same number in all four
         // lookups.
-        int iAttempts             = getAttemptsByGameType(0);
+        int iAttempts             = getAttemptsByGameType(GameTypes.KLONDIKE_DEALONE);
         // With no attempts this is 0 rather than a division by zero, so a never-played game shows
         // "0.00".
         float fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
@@ -171,107 +171,107 @@ public class StatsActivity extends BaseActivity {
         // 8 shows "37.50".
         m_textViewKlondikeDeal1WinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
         // When no win time is stored this passes null to setText, which leaves the view empty.
-        m_textViewKlondikeDeal1BestTime.setText(getBestTimeByGameType(0));
+        m_textViewKlondikeDeal1BestTime.setText(getBestTimeByGameType(GameTypes.KLONDIKE_DEALONE));
 
         // Klondike, draw three
-        iWins                 = getWinsByGameType(1);
-        iAttempts             = getAttemptsByGameType(1);
+        iWins                 = getWinsByGameType(GameTypes.KLONDIKE_DEALTHREE);
+        iAttempts             = getAttemptsByGameType(GameTypes.KLONDIKE_DEALTHREE);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewKlondikeDeal3Wins.setText(String.valueOf(iWins));
         m_textViewKlondikeDeal3Attempts.setText(String.valueOf(iAttempts));
         m_textViewKlondikeDeal3WinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewKlondikeDeal3BestTime.setText(getBestTimeByGameType(1));
+        m_textViewKlondikeDeal3BestTime.setText(getBestTimeByGameType(GameTypes.KLONDIKE_DEALTHREE));
 
         // Black Widow
-        iWins                 = getWinsByGameType(2);
-        iAttempts             = getAttemptsByGameType(2);
+        iWins                 = getWinsByGameType(GameTypes.BLACKWIDOW);
+        iAttempts             = getAttemptsByGameType(GameTypes.BLACKWIDOW);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewBlackWidowWins.setText(String.valueOf(iWins));
         m_textViewBlackWidowAttempts.setText(String.valueOf(iAttempts));
         m_textViewBlackWidowWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewBlackWidowBestTime.setText(getBestTimeByGameType(2));
+        m_textViewBlackWidowBestTime.setText(getBestTimeByGameType(GameTypes.BLACKWIDOW));
 
         // Spider
-        iWins     = getWinsByGameType(3);
-        iAttempts = getAttemptsByGameType(3);
+        iWins     = getWinsByGameType(GameTypes.SPIDER);
+        iAttempts = getAttemptsByGameType(GameTypes.SPIDER);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewSpiderWins.setText(String.valueOf(iWins));
         m_textViewSpiderAttempts.setText(String.valueOf(iAttempts));
         m_textViewSpiderWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewSpiderBestTime.setText(getBestTimeByGameType(3));
+        m_textViewSpiderBestTime.setText(getBestTimeByGameType(GameTypes.SPIDER));
 
         // Forty Thieves
-        iWins                 = getWinsByGameType(8);
-        iAttempts             = getAttemptsByGameType(8);
+        iWins                 = getWinsByGameType(GameTypes.FORTYTHIEVES);
+        iAttempts             = getAttemptsByGameType(GameTypes.FORTYTHIEVES);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewFortyThievesWins.setText(String.valueOf(iWins));
         m_textViewFortyThievesAttempts.setText(String.valueOf(iAttempts));
         m_textViewFortyThievesWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewFortyThievesBestTime.setText(getBestTimeByGameType(8));
+        m_textViewFortyThievesBestTime.setText(getBestTimeByGameType(GameTypes.FORTYTHIEVES));
 
         // Tarantula
-        iWins                 = getWinsByGameType(4);
-        iAttempts             = getAttemptsByGameType(4);
+        iWins                 = getWinsByGameType(GameTypes.TARANTULA);
+        iAttempts             = getAttemptsByGameType(GameTypes.TARANTULA);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewTarantulaWins.setText(String.valueOf(iWins));
         m_textViewTarantulaAttempts.setText(String.valueOf(iAttempts));
         m_textViewTarantulaWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewTarantulaBestTime.setText(getBestTimeByGameType(4));
+        m_textViewTarantulaBestTime.setText(getBestTimeByGameType(GameTypes.TARANTULA));
 
         // TriPeaks
-        iWins                 = getWinsByGameType(5);
-        iAttempts             = getAttemptsByGameType(5);
+        iWins                 = getWinsByGameType(GameTypes.TRIPEAKS);
+        iAttempts             = getAttemptsByGameType(GameTypes.TRIPEAKS);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewTriPeaksWins.setText(String.valueOf(iWins));
         m_textViewTriPeaksAttempts.setText(String.valueOf(iAttempts));
         m_textViewTriPeaksWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewTriPeaksBestTime.setText(getBestTimeByGameType(5));
+        m_textViewTriPeaksBestTime.setText(getBestTimeByGameType(GameTypes.TRIPEAKS));
 
         // Vegas, draw one
-        iWins                 = getWinsByGameType(6);
-        iAttempts             = getAttemptsByGameType(6);
+        iWins                 = getWinsByGameType(GameTypes.VEGAS_DEALONE);
+        iAttempts             = getAttemptsByGameType(GameTypes.VEGAS_DEALONE);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewVegasDeal1Wins.setText(String.valueOf(iWins));
         m_textViewVegasDeal1Attempts.setText(String.valueOf(iAttempts));
         m_textViewVegasDeal1WinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewVegasDeal1BestTime.setText(getBestTimeByGameType(6));
+        m_textViewVegasDeal1BestTime.setText(getBestTimeByGameType(GameTypes.VEGAS_DEALONE));
 
         // Vegas, draw three
-        iWins                 = getWinsByGameType(7);
-        iAttempts             = getAttemptsByGameType(7);
+        iWins                 = getWinsByGameType(GameTypes.VEGAS_DEALTHREE);
+        iAttempts             = getAttemptsByGameType(GameTypes.VEGAS_DEALTHREE);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewVegasDeal3Wins.setText(String.valueOf(iWins));
         m_textViewVegasDeal3Attempts.setText(String.valueOf(iAttempts));
         m_textViewVegasDeal3WinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewVegasDeal3BestTime.setText(getBestTimeByGameType(7));
+        m_textViewVegasDeal3BestTime.setText(getBestTimeByGameType(GameTypes.VEGAS_DEALTHREE));
 
         // FreeCell
-        iWins                 = getWinsByGameType(9);
-        iAttempts             = getAttemptsByGameType(9);
+        iWins                 = getWinsByGameType(GameTypes.FREECELL);
+        iAttempts             = getAttemptsByGameType(GameTypes.FREECELL);
         fWinningPercentage = getRatioWinningPercantage(iWins, iAttempts);
 
         m_textViewFreecellWins.setText(String.valueOf(iWins));
         m_textViewFreecellAttempts.setText(String.valueOf(iAttempts));
         m_textViewFreecellWinningPercentage.setText(String.format(Locale.US, "%.2f", fWinningPercentage));
-        m_textViewFreecellBestTime.setText(getBestTimeByGameType(9));
+        m_textViewFreecellBestTime.setText(getBestTimeByGameType(GameTypes.FREECELL));
 
         // The sum must list the same ten game types as the blocks above. A new game type has to be
         // added both here and in its own block, or the total will not match the rows. The sum is
         // plain int addition. The format string is expected to take one integer argument.
         String sPlayedGames = String.format(getResources().getString(R.string.stats_played_games),
-                getAttemptsByGameType(0) + getAttemptsByGameType(1) +
-                getAttemptsByGameType(2) + getAttemptsByGameType(3) +
-                getAttemptsByGameType(8) + getAttemptsByGameType(4) +
-                getAttemptsByGameType(5) + getAttemptsByGameType(6) +
-                getAttemptsByGameType(7) + getAttemptsByGameType(9));
+                getAttemptsByGameType(GameTypes.KLONDIKE_DEALONE) + getAttemptsByGameType(GameTypes.KLONDIKE_DEALTHREE) +
+                getAttemptsByGameType(GameTypes.BLACKWIDOW) + getAttemptsByGameType(GameTypes.SPIDER) +
+                getAttemptsByGameType(GameTypes.FORTYTHIEVES) + getAttemptsByGameType(GameTypes.TARANTULA) +
+                getAttemptsByGameType(GameTypes.TRIPEAKS) + getAttemptsByGameType(GameTypes.VEGAS_DEALONE) +
+                getAttemptsByGameType(GameTypes.VEGAS_DEALTHREE) + getAttemptsByGameType(GameTypes.FREECELL));
         m_textViewTotalPlayedGames.setText(sPlayedGames);
     }
 
