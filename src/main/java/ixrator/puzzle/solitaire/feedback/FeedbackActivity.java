@@ -135,12 +135,6 @@ public final class FeedbackActivity extends BaseActivity
         return result;
     }
 
-    @Override
-    public float getScale() {
-        // Uses the listener interface's default scale and supplies no value of its own.
-        return FeedbackFragment.Listener.super.getScale();
-    }
-
     public static final class Companion {
         private Companion() {
         }
